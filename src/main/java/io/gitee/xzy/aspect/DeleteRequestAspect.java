@@ -36,7 +36,7 @@ public class DeleteRequestAspect {
      * If proceed throws, the exception propagates and the end log with timing is never written.
      */
     @Around("deleteRequest()")
-    public Object afterReturning(ProceedingJoinPoint joinPoint) throws Throwable {
+    public Object logRequest(ProceedingJoinPoint joinPoint) throws Throwable {
         // The start time is taken before arguments are serialized and the path is read, so the
         // logged time includes that work but not the serialization of the result.
         long startTime = System.currentTimeMillis();

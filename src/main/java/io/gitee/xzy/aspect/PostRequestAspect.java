@@ -34,7 +34,7 @@ public class PostRequestAspect {
     }
 
     @Around("postRequest()")
-    public Object afterReturning(ProceedingJoinPoint joinPoint) throws Throwable {
+    public Object logRequest(ProceedingJoinPoint joinPoint) throws Throwable {
         // Timing starts before argument serialization, so the logged time includes it but excludes
         // serializing the result.
         long startTime = System.currentTimeMillis();

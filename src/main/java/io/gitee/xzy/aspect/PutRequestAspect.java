@@ -33,7 +33,7 @@ public class PutRequestAspect {
     }
 
     @Around("putRequest()")
-    public Object afterReturning(ProceedingJoinPoint joinPoint) throws Throwable {
+    public Object logRequest(ProceedingJoinPoint joinPoint) throws Throwable {
         // Timing starts before arguments are serialized and the path is read, so that work counts
         // toward the logged time, but serializing the result does not.
         long startTime = System.currentTimeMillis();
