@@ -50,7 +50,7 @@ public class DeleteRequestAspect {
         // empty string.
         String jsonStr = Arrays.stream(params).map(toJsonStr()).collect(Collectors.joining(", "));
 
-        String path = getPostApiPath(joinPoint);
+        String path = getDeleteApiPath(joinPoint);
         log.info("====== 请求开始 path: {}, 请求类: {}, 请求方法: {}, 请求类型: {}, 入参: {} ", path, className, methodName, "DELETE", jsonStr);
 
         // ProceedingJoinPoint继承JoinPoint子接口，它新增了两个用于执行连接点方法的方法：
@@ -68,7 +68,7 @@ public class DeleteRequestAspect {
     /**
      * 获取路径
      */
-    private String getPostApiPath(JoinPoint joinPoint) {
+    private String getDeleteApiPath(JoinPoint joinPoint) {
         // The cast holds because @annotation pointcuts in Spring AOP match only method executions.
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Method method = signature.getMethod(); //获取被拦截的方法

@@ -47,7 +47,7 @@ public class PutRequestAspect {
         // gives an empty string.
         String jsonStr = Arrays.stream(params).map(toJsonStr()).collect(Collectors.joining(", "));
 
-        String path = getPostApiPath(joinPoint);
+        String path = getPutApiPath(joinPoint);
         log.info("====== 请求开始 path: {}, 请求类: {}, 请求方法: {}, 请求类型: {}, 入参: {} ", path, className, methodName, "PUT", jsonStr);
 
         // ProceedingJoinPoint继承JoinPoint子接口，它新增了两个用于执行连接点方法的方法：
@@ -66,7 +66,7 @@ public class PutRequestAspect {
     /**
      * 获取路径
      */
-    private String getPostApiPath(JoinPoint joinPoint) {
+    private String getPutApiPath(JoinPoint joinPoint) {
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Method method = signature.getMethod(); //获取被拦截的方法
         PutMapping putMapping = method.getAnnotation(PutMapping.class); //获取方法上的注解
